@@ -114,6 +114,6 @@ public class ReportCMD implements CommandExecutor {
                         .replace("%prefix%", messages.getString("Messages.General.prefix"))));
             }
         }
-        return false;
+        return true;
     }
 }

@@ -90,6 +90,6 @@ public class SuggestCMD implements CommandExecutor {
                         .replace("%prefix%", messages.getString("Messages.General.prefix"))));
             }
         }
-        return false;
+        return true;
     }
 }

@@ -66,6 +66,6 @@ public class UtilsCMD implements CommandExecutor {
             p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.General.help-usage")
                     .replace("%prefix%", messages.getString("Messages.General.prefix"))));
         }
-        return false;
+        return true;
     }
 }

@@ -49,6 +49,6 @@ public class delReportsCMD implements CommandExecutor {
         } else {
             p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Report.report-delete-usage").replace("%prefix%", messages.getString("Messages.General.prefix"))));
         }
-        return false;
+        return true;
     }
 }

@@ -49,6 +49,6 @@ public class delSuggestsCMD implements CommandExecutor {
         } else {
             p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Suggestions.suggest-delete-usage").replace("%prefix%", messages.getString("Messages.General.prefix"))));
         }
-        return false;
+        return true;
     }
 }

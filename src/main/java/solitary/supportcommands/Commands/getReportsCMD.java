@@ -58,6 +58,6 @@ public class getReportsCMD implements CommandExecutor {
         } else {
             p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Report.getreports-usage").replace("%prefix%", messages.getString("Messages.General.prefix"))));
         }
-        return false;
+        return true;
     }
 }

@@ -55,6 +55,6 @@ public class getSuggestsCMD implements CommandExecutor {
         } else {
             p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Suggestions.getsuggests-usage").replace("%prefix%", messages.getString("Messages.General.prefix"))));
         }
-        return false;
+        return true;
     }
 }

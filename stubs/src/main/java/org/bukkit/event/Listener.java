@@ -1,0 +1,5 @@
+package org.bukkit.event;
+
+/** Stand-in for the Bukkit API: a class whose {@link EventHandler} methods receive events. */
+public interface Listener {
+}
