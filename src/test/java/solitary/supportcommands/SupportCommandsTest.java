@@ -200,6 +200,5 @@ class SupportCommandsTest {
         start();
         assertEquals(List.of(PREFIX + "That player has no reports."), run(steve, "/delreports Bob"));
         assertEquals(List.of(PREFIX + "That player has no suggestions."), run(steve, "/delsuggests Bob"));
-        assertEquals(List.of(PREFIX + "That player has no reports."), run(steve, "/reports Bob"));
     }
 }

@@ -62,7 +62,7 @@ public class Server {
             description = new PluginDescriptionFile(in);
         }
         description.getCommands().forEach((name, entry) ->
-                commands.put(name, new PluginCommand(name, entry == null ? null : (String) entry.get("usage"))));
+                commands.put(name, new PluginCommand(entry == null ? null : (String) entry.get("usage"))));
         plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
         plugin.onEnable();
