@@ -82,7 +82,7 @@ class SupportCommandsTest {
         run(alex, "/report Steve spam");
         assertEquals(List.of(PREFIX + "§cSteve §7reported by Alex: §fflying ", PREFIX + "§cSteve §7reported by Alex: §fspam "),
                 run(steve, "/reports Steve"));
-        assertEquals(List.of(PREFIX + "§aThe reports were cleared by Steve."), run(steve, "/delreports Steve"));
+        assertEquals(List.of(PREFIX + "§aThe reports of Steve were cleared."), run(steve, "/delreports Steve"));
         assertFalse(file("reports.yml").contains("spam"));
         assertEquals(List.of(PREFIX + "That player has no reports."), run(steve, "/reports Steve"));
     }
@@ -94,7 +94,7 @@ class SupportCommandsTest {
         assertEquals(List.of("title: §aNew suggestion / from Alex", PREFIX + "§eAlex suggests:§f more pets "), receivedBy("Steve"));
         assertEquals("Suggestions:\n  Alex:\n    suggestion:\n    - ' more pets '\n", file("suggestions.yml"));
         assertEquals(List.of(PREFIX + "§eAlex:§f more pets "), run(steve, "/suggestions Alex"));
-        assertEquals(List.of(PREFIX + "§aThe suggestions were cleared by Steve."), run(steve, "/delsuggests Alex"));
+        assertEquals(List.of(PREFIX + "§aThe suggestions of Alex were cleared."), run(steve, "/delsuggests Alex"));
         assertEquals(List.of(PREFIX + "That player has no suggestions."), run(steve, "/suggestions Alex"));
     }
 

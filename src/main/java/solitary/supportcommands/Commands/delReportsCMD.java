@@ -38,8 +38,8 @@ public class delReportsCMD implements CommandExecutor {
                     // entry remain, so contains() on the section stays true afterwards.
                     reports.set("Reports." + target + ".reports", null);
                     plugin.saveReports();
-                    // %player% is filled with the sender's name, not the cleared name.
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Report.report-delete-succesful").replace("%prefix%", messages.getString("Messages.General.prefix")).replace("%player%", p.getName())));
+                    // %player% is filled with the cleared name.
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Report.report-delete-succesful").replace("%prefix%", messages.getString("Messages.General.prefix")).replace("%player%", target)));
                 } else {
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Report.report-no-history").replace("%prefix%", messages.getString("Messages.General.prefix"))));
                 }

@@ -38,8 +38,8 @@ public class delSuggestsCMD implements CommandExecutor {
                     // call therefore still takes this branch and still reports success.
                     suggests.set("Suggestions." + target + ".suggestion", null);
                     plugin.saveSuggestions();
-                    // %player% is filled with the sender's name, not the cleared name.
-                    p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Suggestions.suggest-delete-succesful").replace("%prefix%", messages.getString("Messages.General.prefix")).replace("%player%", p.getName())));
+                    // %player% is filled with the cleared name.
+                    p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Suggestions.suggest-delete-succesful").replace("%prefix%", messages.getString("Messages.General.prefix")).replace("%player%", target)));
                 } else {
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Suggestions.suggestion-no-history").replace("%prefix%", messages.getString("Messages.General.prefix"))));
                 }
