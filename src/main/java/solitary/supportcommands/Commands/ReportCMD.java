@@ -36,10 +36,9 @@ public class ReportCMD implements CommandExecutor {
         if (!(sender instanceof Player)) {
             return false;
         }
-        String config1 = "Config.Use.ActivateReports";
         // The switch is read as a string and compared to "true". Any other text leaves the command
         // silently doing nothing.
-        if(config.getString(config1).equals("true")) {
+        if(config.getString("Config.Use.ActivateReports").equals("true")) {
             Player p = (Player) sender;
             // The argument count is checked before the permission, so players without
             // support.report still get the usage message.
@@ -70,8 +69,7 @@ public class ReportCMD implements CommandExecutor {
                         // sent before the chat line.
                         for (Player player : Bukkit.getOnlinePlayers()) {
                             if (player.hasPermission("support.reports.receive")) {
-                                String configuration = "Config.ReportTitle.useTitle";
-                                if (config.getString(configuration).equals("true")) {
+                                if (config.getString("Config.ReportTitle.useTitle").equals("true")) {
                                     Title.sendTitle(player, config.getInt("Config.ReportTitle.fadeIn"), config.getInt("Config.ReportTitle.stay"), config.getInt("Config.ReportTitle.fadeOut"),
                                             ChatColor.translateAlternateColorCodes('&', config.getString("Config.ReportTitle.Title")
                                                     .replace("%player%", p.getName()).replace("%target%", target.getName()).replace("%reason%", razon)

@@ -33,9 +33,8 @@ public class SuggestCMD implements CommandExecutor {
         if (!(sender instanceof Player)) {
             return false;
         }
-        String config1 = "Config.Use.ActivateSuggestions";
         // This switch has the same "true" string comparison as the other feature toggles.
-        if(config.getString(config1).equals("true")) {
+        if(config.getString("Config.Use.ActivateSuggestions").equals("true")) {
             Player p = (Player) sender;
             if (args.length >= 1) {
                 if (p.hasPermission("support.suggestions")) {
@@ -52,8 +51,7 @@ public class SuggestCMD implements CommandExecutor {
                     // and the broadcast.
                     for (Player player : Bukkit.getOnlinePlayers()) {
                         if (player.hasPermission("support.suggestions.receive")) {
-                            String configuration = "Config.SuggestionTitle.useTitle";
-                            if (config.getString(configuration).equals("true")) {
+                            if (config.getString("Config.SuggestionTitle.useTitle").equals("true")) {
                                 // The title and subtitle fill only %player% and %prefix%. The
                                 // suggestion text itself appears only in the chat message.
                                 Title.sendTitle(player, config.getInt("Config.SuggestionTitle.fadeIn"), config.getInt("Config.SuggestionTitle.stay")
