@@ -2,7 +2,6 @@ package solitary.supportcommands.Commands;
 
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -32,7 +31,6 @@ public class getReportsCMD implements CommandExecutor {
         FileConfiguration messages = plugin.getMessages();
         FileConfiguration reportss = plugin.getReports();
         if(args.length >= 1) {
-            final Player target = Bukkit.getPlayer(args[0]);
             if(p.hasPermission("support.get.reports")) {
                 // The lookup uses the name as typed, so offline players work. getStringList
                 // returns an empty list for a missing path, so unknown and cleared names both show

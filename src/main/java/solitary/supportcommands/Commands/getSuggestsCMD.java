@@ -2,7 +2,6 @@ package solitary.supportcommands.Commands;
 
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -33,7 +32,6 @@ public class getSuggestsCMD implements CommandExecutor {
         final Player p = (Player) sender;
         if(args.length >= 1) {
             if(p.hasPermission("support.get.suggests")) {
-                final Player target = Bukkit.getPlayer(args[0]);
                 // The lookup uses the name as typed, so offline players work. A missing or cleared
                 // list comes back empty and shows the no-history message.
                 final List<String> suggests = suggestions.getStringList("Suggestions." + args[0] + ".suggestion");
