@@ -84,19 +84,19 @@ public class ReportCMD implements CommandExecutor {
 
                             }
                         }
-                        List<String> rprt;
+                        List<String> reasons;
                         // Reports are keyed by the target's current name. A missing section starts
                         // a new list; otherwise the stored list is extended.
                         if (!reports.contains("Reports." + target.getName())) {
-                            rprt = new ArrayList<String>();
+                            reasons = new ArrayList<String>();
                         } else {
-                            rprt = reports.getStringList("Reports." + target.getName() + ".reports");
+                            reasons = reports.getStringList("Reports." + target.getName() + ".reports");
                         }
-                        rprt.add(razon);
+                        reasons.add(razon);
                         // reported_by holds a single name, so each new report replaces it with the
                         // latest reporter.
                         reports.set("Reports." + target.getName() + ".reported_by", p.getName());
-                        reports.set("Reports." + target.getName() + ".reports", rprt);
+                        reports.set("Reports." + target.getName() + ".reports", reasons);
                         // The file is written to disk on every report.
                         plugin.saveReports();
                     } else {

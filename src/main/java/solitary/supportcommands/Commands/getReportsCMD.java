@@ -29,13 +29,13 @@ public class getReportsCMD implements CommandExecutor {
         }
         Player p = (Player) sender;
         FileConfiguration messages = plugin.getMessages();
-        FileConfiguration reportss = plugin.getReports();
+        FileConfiguration reports = plugin.getReports();
         if(args.length >= 1) {
             if(p.hasPermission("support.get.reports")) {
                 // The lookup uses the name as typed, so offline players work. getStringList
                 // returns an empty list for a missing path, so unknown and cleared names both show
                 // no history.
-                List<String> report = reportss.getStringList("Reports." + args[0] + ".reports");
+                List<String> report = reports.getStringList("Reports." + args[0] + ".reports");
                 if (report.isEmpty()) {
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&',messages.getString("Messages.Report" +
                             ".report-no-history").replace("%prefix%", messages.getString("Messages.General.prefix"))));
@@ -46,7 +46,7 @@ public class getReportsCMD implements CommandExecutor {
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.Report" +
                                         ".report-format").replace("%reason%", report.get(i)).replace("%prefix%"
                                 , messages.getString("Messages.General.prefix")).replace("%player%"
-                                        , reportss.getString("Reports." + args[0] + ".reported_by"))
+                                        , reports.getString("Reports." + args[0] + ".reported_by"))
                                 .replace("%target%", args[0])));
                     }
                 }
